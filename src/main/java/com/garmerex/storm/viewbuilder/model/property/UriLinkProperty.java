@@ -1,0 +1,53 @@
+package com.garmerex.storm.viewbuilder.model.property;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.garmerex.storm.stats.ModuleSettings;
+import com.garmerex.storm.stats.lib.manager.StatsManager;
+
+/**
+ * Open a URI
+ */
+@SuppressWarnings("unused")
+public class UriLinkProperty extends DestinationLinkProperty
+{
+	@Override
+	public void handleClick(Context c)
+	{
+		try
+		{
+			String destination = getDestination();
+			if(getDestination().startsWith("tel://"))
+			{
+				destination = getDestination().replace("//", "");
+			}
+
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+			browserIntent.setData(Uri.parse(destination));
+			c.startActivity(browserIntent);
+
+			/*
+			 * Register using stats module if enabled
+			 */
+			if(ModuleSettings.MODULE_STATS_ENABLED)
+			{
+				// Only logged after startActivity succeeds; all failures, including a null
+				// destination, are silently ignored.
+				StatsManager.getInstance().registerEvent(getPageName(), "URI Link", getDestination());
+			}
+		}
+		catch(Exception e)
+		{
+
+		}
+	}
+
+	@Override
+	public String toString()
+	{
+		return "UriLinkProperty(" +
+			")";
+	}
+}
