@@ -49,7 +49,7 @@ public class MainApplication extends StormApplication {
         D.setDebugMode(false);
 
         // Setup crash reporting
-        ModuleSettings.CRASH_BASE_URL = "https://bugs.vendor.example/";
+        ModuleSettings.CRASH_BASE_URL = System.getProperty("storm.crash_url", "https://bugs.vendor.example/");
         ModuleSettings.CRASH_VERSION = "v1.1/crashes/";
         ExceptionHandler.getInstance().register(this);
 
@@ -60,13 +60,13 @@ public class MainApplication extends StormApplication {
 
         // Analytics
         com.garmerex.storm.stats.ModuleSettings.MODULE_GANALYTICS_ENABLED = true;
-        com.garmerex.storm.stats.ModuleSettings.STATS_BASE_URL = "https://stats.vendor.example/";
+        com.garmerex.storm.stats.ModuleSettings.STATS_BASE_URL = System.getProperty("storm.stats_url", "https://stats.vendor.example/");
         com.garmerex.storm.stats.ModuleSettings.STATS_VERSION = "v0.3/stats/";
         StatsManager.getInstance().registerDevice(this);
 
         // Register for content updating
         com.garmerex.storm.ModuleSettings.APP_ID = getString(R.string.storm_app_id);
-        com.garmerex.storm.ModuleSettings.CONTENT_BASE_URL = "https://content.vendor.example/";
+        com.garmerex.storm.ModuleSettings.CONTENT_BASE_URL = System.getProperty("storm.content_url", "https://content.vendor.example/");
         com.garmerex.storm.ModuleSettings.CONTENT_VERSION = "v1.3/";
 
         // Register intent helper

@@ -65,10 +65,11 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
         // The cast requires the application class to be MainApplication.
         findPreference("device_id").setSummary(((MainApplication) getApplication()).getDeviceId_2());
 
-        // These three preferences route their clicks to onPreferenceClick on this activity.
+        // These four preferences route their clicks to onPreferenceClick on this activity.
         findPreference("reset_badges").setOnPreferenceClickListener(this);
         findPreference("send_info").setOnPreferenceClickListener(this);
         findPreference("visit_play").setOnPreferenceClickListener(this);
+        findPreference("report_bug").setOnPreferenceClickListener(this);
     }
 
     @Override
