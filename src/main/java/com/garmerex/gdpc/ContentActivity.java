@@ -21,8 +21,8 @@ public class ContentActivity extends StormActivity
 		// Enable home button
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		// Register stats titles
-		if (getPage().getTitle() != null && !TextUtils.isEmpty(getPage().getTitle().getContent())) StatsManager.getInstance().registerPage(getPage().getTitle().getContent().toString(), this);
+		// Register stats titles; a page that could not load has none
+		if (getPage() != null && getPage().getTitle() != null && !TextUtils.isEmpty(getPage().getTitle().getContent())) StatsManager.getInstance().registerPage(getPage().getTitle().getContent().toString(), this);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler
 			File folder = new File(ExceptionHandler.getInstance().getFilesPath());
 			folder.mkdirs();
 
-			FileOutputStream out = new FileOutputStream(new File(folder, System.currentTimeMillis() + ".stacktrace"));
+			FileOutputStream out = new FileOutputStream(File.createTempFile(System.currentTimeMillis() + "-", ".stacktrace", folder));
 			out.write(CacheManager.serializeObject(new CrashReport(exception, tag)));
 			out.close();
 		}

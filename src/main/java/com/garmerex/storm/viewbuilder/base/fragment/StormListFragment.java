@@ -88,7 +88,7 @@ public class StormListFragment extends ListFragment {
 			p.setSrc(getArguments().getString("file_name"));
 			page = p.loadPage(getActivity());
 			adapter.setContent(page, page.getChildren());
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

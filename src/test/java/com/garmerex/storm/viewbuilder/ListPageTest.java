@@ -1,0 +1,170 @@
+package com.garmerex.storm.viewbuilder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garmerex.gdpc.MainTabbedActivity;
+import com.garmerex.storm.viewbuilder.base.fragment.StormListFragment;
+import com.garmerex.storm.viewbuilder.lib.adapter.StormListPageAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The guide tab of the main screen, pages/2.json, which holds every kind of row
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListPageTest
+{
+	private ActivityController<MainTabbedActivity> controller;
+	private ListView list;
+	private StormListPageAdapter adapter;
+
+	@Before
+	public void openGuide()
+	{
+		Intent intent = new Intent().putExtra("file_name", "cache://pages/1.json");
+		controller = Robolectric.buildActivity(MainTabbedActivity.class, intent).setup();
+		StormListFragment fragment = (StormListFragment) controller.get().getCurrentFragment();
+		list = fragment.getListView();
+		adapter = fragment.getAdapter();
+	}
+
+	@After
+	public void close()
+	{
+		controller.destroy();
+	}
+
+	private View row(int position)
+	{
+		return adapter.getView(position, null, list);
+	}
+
+	private int position(String kind)
+	{
+		for (int i = 0; i < adapter.getCount(); i++)
+		{
+			if (adapter.getItem(i).getClass().getSimpleName().equals(kind))
+			{
+				return i;
+			}
+		}
+		throw new AssertionError("No " + kind);
+	}
+
+	private static List<String> texts(View view, List<String> into)
+	{
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
+		{
+			into.add(((TextView) view).getText().toString());
+		}
+		else if (view instanceof android.view.ViewGroup)
+		{
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+			{
+				texts(((android.view.ViewGroup) view).getChildAt(i), into);
+			}
+		}
+		return into;
+	}
+
+	@Test
+	public void everyRowKindRendersFromTheBundle()
+	{
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++)
+		{
+			texts(row(i), shown);
+		}
+
+		// Header and footer rows, titles, descriptions, annotations, buttons and paragraphs
+		assertTrue(shown.containsAll(java.util.Arrays.asList("EMERGENCIES", "CALL 120 IF IN DOUBT", "Bleeding", "Stop heavy bleeding",
+			"1", "Call now", "Useful links and contacts", "Website", "I have a first aid kit", "What is CPR?", "Burns")));
+		// The toggleable row's text stays hidden until it is tapped
+		assertFalse(shown.contains("Chest compressions and rescue breaths"));
+		// Styled text keeps its spans
+		TextView styled = (TextView) row(position("TextListItemView")).findViewById(R.id.description);
+		assertEquals(3, ((android.text.Spanned) styled.getText()).getSpans(0, styled.length(), Object.class).length);
+	}
+
+	@Test
+	public void dividersHideBeforeHeadersAndOnlyClickableRowsAreEnabled()
+	{
+		int header = position("GroupView");
+		int secondHeader = -1;
+		for (int i = header + 1; i < adapter.getCount(); i++)
+		{
+			if (adapter.getItem(i).getClass().getSimpleName().equals("GroupView"))
+			{
+				secondHeader = i;
+				break;
+			}
+		}
+		// The footer row before the second header has no divider, a row inside a group has one
+		assertEquals(View.GONE, row(secondHeader - 1).findViewById(R.id.divider) == null ? View.GONE : row(secondHeader - 1).findViewById(R.id.divider).getVisibility());
+		assertEquals(View.VISIBLE, row(header + 1).findViewById(R.id.divider).getVisibility());
+
+		assertFalse(adapter.isEnabled(header));
+		assertFalse(adapter.isEnabled(position("TextListItemView")));
+		assertFalse(adapter.isEnabled(position("ImageListItemView")));
+		assertTrue(adapter.isEnabled(position("ListItemView")));
+		assertTrue(adapter.isEnabled(position("CheckableListItemView")));
+	}
+
+	@Test
+	public void tappedRowsToggleAndKeepTheirCheck()
+	{
+		int toggle = position("ToggleableListItemView");
+		View toggleRow = row(toggle);
+		list.performItemClick(toggleRow, toggle, 0);
+		assertEquals(View.VISIBLE, toggleRow.findViewById(R.id.description).getVisibility());
+		list.performItemClick(toggleRow, toggle, 0);
+		assertEquals(View.GONE, toggleRow.findViewById(R.id.description).getVisibility());
+
+		int check = position("CheckableListItemView");
+		View checkRow = row(check);
+		list.performItemClick(checkRow, check, 0);
+		assertTrue(((CheckBox) checkRow.findViewById(R.id.checkbox)).isChecked());
+		assertTrue(controller.get().getSharedPreferences(controller.get().getPackageName(), 0).getBoolean("checkbox_7", false));
+		// A row built again reads the stored check
+		assertTrue(((CheckBox) row(check).findViewById(R.id.checkbox)).isChecked());
+	}
+
+	@Test
+	public void timerLinkCountsDown()
+	{
+		// The timer ticks on a row that is on screen
+		View linksRow = row(position("GroupedTextListItemView"));
+		controller.get().addContentView(linksRow, new android.view.ViewGroup.LayoutParams(-1, -2));
+		Button timer = (Button) ((android.view.ViewGroup) linksRow.findViewById(R.id.embedded_links)).getChildAt(0).findViewById(R.id.button);
+		assertEquals("Start 2 min", timer.getText().toString());
+
+		timer.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+		assertEquals("01:57 remaining", timer.getText().toString());
+
+		// A second tap stops it
+		timer.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+		assertEquals("01:57 remaining", timer.getText().toString());
+	}
+}
