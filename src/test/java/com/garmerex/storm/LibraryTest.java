@@ -22,7 +22,14 @@ import com.garmerex.storm.lib.util.StringUtils;
 import com.garmerex.storm.lib.view.drawable.GBIndexedAnimationDrawable;
 import com.garmerex.storm.lib.view.drawable.ICSIndexedAnimationDrawable;
 import com.garmerex.storm.lib.view.drawable.SupportAnimationDrawable;
+import com.garmerex.storm.viewbuilder.lib.adapter.StormListPageAdapter;
+import com.garmerex.storm.viewbuilder.lib.parser.ViewParser;
 import com.garmerex.storm.viewbuilder.lib.view.AnimatedImageView;
+import com.garmerex.storm.viewbuilder.lib.view.sview.CheckableListItemView;
+import com.garmerex.storm.viewbuilder.lib.view.sview.GroupView;
+import com.garmerex.storm.viewbuilder.lib.view.sview.TextListItemView;
+import com.garmerex.storm.viewbuilder.model.ListPage;
+import com.garmerex.storm.viewbuilder.model.Page;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +65,20 @@ public class LibraryTest
 		assertTrue(bundle.fileExists(app, Uri.parse("cache://pages/1.json")));
 		assertFalse(bundle.fileExists(app, Uri.parse("cache://pages/99.json")));
 		assertEquals(null, bundle.readFileAsJson(app, Uri.parse("cache://pages/99.json")));
+	}
+
+	@Test
+	public void classNamesPickTheirViewsAndUnknownOnesAreLeftOut()
+	{
+		Page page = ViewParser.buildGson("{\"class\": \"ListPage\", \"children\": [{\"class\": \"NoSuchView\"}, {\"class\": \"GroupView\", \"children\": ["
+			+ "{\"class\": \"CheckableListItemView\", \"id\": 3}]}, {\"class\": \"TextListItemView\", \"description\": {\"content\": \"_TAB_GUIDE\"}}]}", Page.class);
+
+		assertTrue(page instanceof ListPage);
+		assertEquals(null, page.getChildren()[0]);
+		assertTrue(((GroupView) page.getChildren()[1]).getChildren()[0] instanceof CheckableListItemView);
+		// Texts pass through the language
+		assertEquals("Guide", ((TextListItemView) page.getChildren()[2]).getDescription().getContent().toString());
+		assertEquals(2, new StormListPageAdapter(app, page, page.getChildren()).getCount());
 	}
 
 	@Test

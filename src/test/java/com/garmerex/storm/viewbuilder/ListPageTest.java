@@ -2,18 +2,22 @@ package com.garmerex.storm.viewbuilder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garmerex.gdpc.ContentActivity;
 import com.garmerex.gdpc.MainTabbedActivity;
+import com.garmerex.gdpc.QuizActivity;
 import com.garmerex.storm.viewbuilder.base.fragment.StormListFragment;
 import com.garmerex.storm.viewbuilder.lib.adapter.StormListPageAdapter;
 
@@ -24,12 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The guide tab of the main screen, pages/2.json, which holds every kind of row
+ * The guide tab of the main screen, pages/2.json, which holds every kind of row and link
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListPageTest
@@ -77,11 +82,11 @@ public class ListPageTest
 		{
 			into.add(((TextView) view).getText().toString());
 		}
-		else if (view instanceof android.view.ViewGroup)
+		else if (view instanceof ViewGroup)
 		{
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 			{
-				texts(((android.view.ViewGroup) view).getChildAt(i), into);
+				texts(((ViewGroup) view).getChildAt(i), into);
 			}
 		}
 		return into;
@@ -154,8 +159,8 @@ public class ListPageTest
 	{
 		// The timer ticks on a row that is on screen
 		View linksRow = row(position("GroupedTextListItemView"));
-		controller.get().addContentView(linksRow, new android.view.ViewGroup.LayoutParams(-1, -2));
-		Button timer = (Button) ((android.view.ViewGroup) linksRow.findViewById(R.id.embedded_links)).getChildAt(0).findViewById(R.id.button);
+		controller.get().addContentView(linksRow, new ViewGroup.LayoutParams(-1, -2));
+		Button timer = (Button) ((ViewGroup) linksRow.findViewById(R.id.embedded_links)).getChildAt(0).findViewById(R.id.button);
 		assertEquals("Start 2 min", timer.getText().toString());
 
 		timer.performClick();
@@ -166,5 +171,82 @@ public class ListPageTest
 		timer.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
 		assertEquals("01:57 remaining", timer.getText().toString());
+	}
+
+	/**
+	 * Taps the row whose title is the text, and gives the activity it started
+	 */
+	private Intent tapRow(String title)
+	{
+		for (int i = 0; i < adapter.getCount(); i++)
+		{
+			View row = adapter.getView(i, null, list);
+			TextView text = (TextView) row.findViewById(R.id.title);
+			if (text != null && title.equals(text.getText().toString()))
+			{
+				list.performItemClick(row, i, 0);
+				return shadowOf(controller.get()).getNextStartedActivity();
+			}
+		}
+		throw new AssertionError("No row " + title);
+	}
+
+	/**
+	 * Taps the embedded link or row button with the text, and gives the activity it started
+	 */
+	private Intent tapButton(String title)
+	{
+		for (int i = 0; i < adapter.getCount(); i++)
+		{
+			for (View button : com.garmerex.storm.lib.util.ViewUtils.getAllChildrenByInstance((ViewGroup) adapter.getView(i, null, list), Button.class))
+			{
+				if (title.equals(((Button) button).getText().toString()))
+				{
+					button.performClick();
+					return shadowOf(controller.get()).getNextStartedActivity();
+				}
+			}
+		}
+		throw new AssertionError("No button " + title);
+	}
+
+	@Test
+	public void internalAndNativeLinksOpenTheirPages()
+	{
+		Intent page = tapRow("Bleeding");
+		assertEquals(ContentActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("cache://pages/3.json", page.getStringExtra("file_name"));
+
+		// The quiz page's class picks its activity
+		assertEquals(QuizActivity.class.getName(), tapRow("Take the quiz").getComponent().getClassName());
+
+		Intent nativePage = tapRow("Bleeding steps");
+		assertEquals(ContentActivity.class.getName(), nativePage.getComponent().getClassName());
+		assertEquals("cache://pages/3.json", nativePage.getStringExtra("file_name"));
+	}
+
+	@Test
+	public void deviceLinksStartTheirIntents()
+	{
+		Intent dial = tapButton("Call now");
+		assertEquals(Intent.ACTION_VIEW, dial.getAction());
+		assertEquals("tel://999", dial.getDataString());
+
+		assertEquals("tel:120", tapButton("Phone 120").getDataString());
+
+		Intent share = tapButton("Share");
+		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+		assertEquals("text/plain", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+
+		Intent sms = tapButton("Send SMS");
+		assertEquals("smsto:120", sms.getDataString());
+		assertTrue(sms.getStringExtra("sms_body").length() > 0);
+	}
+
+	@Test
+	public void emptyDestinationShowsItsToast()
+	{
+		assertNull(tapButton("Coming soon"));
+		assertEquals("File not found", ShadowToast.getTextOfLatestToast());
 	}
 }

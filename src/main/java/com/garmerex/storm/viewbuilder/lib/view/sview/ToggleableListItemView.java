@@ -5,38 +5,19 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garmerex.storm.viewbuilder.R;
-import com.garmerex.storm.viewbuilder.model.property.TextProperty;
 
 /**
- * List item whose hidden description opens and closes when tapped
+ * Description item whose description stays hidden until the row is tapped, and closes on the next tap
  */
-public class ToggleableListItemView extends ListItemView {
-
-    private TextProperty description;
+public class ToggleableListItemView extends DescriptionListItemView {
 
     private transient boolean expanded = false;
 
     @Override
     public String toString() {
-        return "ToggleableListItemView(description=" + this.getDescription() + ")";
-    }
-
-    public TextProperty getDescription() {
-        return description;
-    }
-
-    public static class ViewHolder extends ListItemView.ViewHolder {
-
-        TextView description;
-
-        public ViewHolder(View layout) {
-            super(layout);
-            description = (TextView)layout.findViewById(R.id.description);
-        }
-
+        return "ToggleableListItemView(expanded=" + this.expanded + ")";
     }
 
     @Override
@@ -45,7 +26,7 @@ public class ToggleableListItemView extends ListItemView {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         ViewGroup v = (ViewGroup) inflater.inflate(R.layout.s_toggleable_list_item_view, null);
 
-        ToggleableListItemView.ViewHolder holder = new ToggleableListItemView.ViewHolder(v);
+        DescriptionListItemView.ViewHolder holder = new DescriptionListItemView.ViewHolder(v);
         v.setTag(R.id.TAG_VIEW_HOLDER, holder);
         return v;
 
@@ -56,9 +37,9 @@ public class ToggleableListItemView extends ListItemView {
 
         super.populate(view);
 
-        ToggleableListItemView.ViewHolder holder = (ToggleableListItemView.ViewHolder)view.getTag(R.id.TAG_VIEW_HOLDER);
-        holder.description.setText(this.getDescription() == null ? "" : this.getDescription().getContent());
-        holder.description.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        if (!expanded) {
+            ((DescriptionListItemView.ViewHolder)view.getTag(R.id.TAG_VIEW_HOLDER)).description.setVisibility(View.GONE);
+        }
 
     }
 
