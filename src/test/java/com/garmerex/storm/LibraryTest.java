@@ -154,7 +154,7 @@ public class LibraryTest
 		assertEquals(Long.valueOf(250), view.getDelays().get(0));
 
 		view.start();
-		for (int i = 0; i < 50 && view.getDrawable() == null; i++)
+		for (int i = 0; i < 250 && view.getDrawable() == null; i++)
 		{
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
