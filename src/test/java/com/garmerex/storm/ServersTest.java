@@ -17,6 +17,7 @@ import com.garmerex.gdpc.MainTabbedActivity;
 import com.garmerex.gdpc.chn.BootActivity;
 import com.garmerex.storm.crashreporting.DefaultExceptionHandler;
 import com.garmerex.storm.crashreporting.ExceptionHandler;
+import com.garmerex.storm.language.lib.manager.LanguageManager;
 import com.garmerex.storm.lib.manager.CacheManager;
 import com.garmerex.storm.lib.manager.UpdateManager;
 import com.garmerex.storm.lib.util.DeviceUtils;
@@ -144,7 +145,7 @@ public class ServersTest
 	}
 
 	@Test
-	public void bootWithNewerBundleCachesItAndRefreshesTheOpenList() throws Exception
+	public void newerBundleRefreshesTheOpenListAndReloadsTheLanguageWithNoScreenOpen() throws Exception
 	{
 		Path src = new File("src/main/assets").toPath(), dst = tmp.getRoot().toPath();
 		try (Stream<Path> walk = Files.walk(src))
@@ -178,6 +179,13 @@ public class ServersTest
 		assertTrue(server.updateRequests.contains("/content/v1.3/apps/1/update?timestamp=1700000000"));
 		main.destroy();
 		boot.destroy();
+
+		// A later bundle lands while no screen is open, and brings a key only it has
+		Files.write(dst.resolve("manifest.json"), "{\"timestamp\": 1900000000}".getBytes(StandardCharsets.UTF_8));
+		Path language = dst.resolve("languages/chn_en.json");
+		Files.write(language, new String(Files.readAllBytes(language), StandardCharsets.UTF_8).replaceFirst("\\{", "{\"_NEW_KEY\": \"From the new bundle\",").getBytes(StandardCharsets.UTF_8));
+		UpdateManager.getInstance(app).checkForUpdates(1, 1800000000L);
+		await(() -> "From the new bundle".equals(LanguageManager.getInstance().getValue(app, "_NEW_KEY")));
 	}
 
 	@Test

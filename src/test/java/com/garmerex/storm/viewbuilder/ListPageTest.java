@@ -115,17 +115,10 @@ public class ListPageTest
 	public void dividersHideBeforeHeadersAndOnlyClickableRowsAreEnabled()
 	{
 		int header = position("GroupView");
-		int secondHeader = -1;
-		for (int i = header + 1; i < adapter.getCount(); i++)
-		{
-			if (adapter.getItem(i).getClass().getSimpleName().equals("GroupView"))
-			{
-				secondHeader = i;
-				break;
-			}
-		}
-		// The footer row before the second header has no divider, a row inside a group has one
-		assertEquals(View.GONE, row(secondHeader - 1).findViewById(R.id.divider) == null ? View.GONE : row(secondHeader - 1).findViewById(R.id.divider).getVisibility());
+		// The tools group has no footer, so its last row stands directly above the next header
+		int last = position("ToggleableListItemView");
+		assertEquals("GroupView", adapter.getItem(last + 1).getClass().getSimpleName());
+		assertEquals(View.GONE, row(last).findViewById(R.id.divider).getVisibility());
 		assertEquals(View.VISIBLE, row(header + 1).findViewById(R.id.divider).getVisibility());
 
 		assertFalse(adapter.isEnabled(header));
@@ -241,6 +234,11 @@ public class ListPageTest
 		Intent sms = tapButton("Send SMS");
 		assertEquals("smsto:120", sms.getDataString());
 		assertTrue(sms.getStringExtra("sms_body").length() > 0);
+
+		Intent email = tapButton("Send email").getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, email.getAction());
+		assertEquals(java.util.Arrays.asList("help@example.org"), java.util.Arrays.asList(email.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+		assertEquals("Hello, I have a question", email.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test

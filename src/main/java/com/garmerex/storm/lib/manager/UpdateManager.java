@@ -5,6 +5,7 @@ import android.content.Context;
 import com.garmerex.storm.ModuleSettings;
 import com.garmerex.storm.lib.D;
 import com.garmerex.storm.lib.event.RefreshContentEvent;
+import com.garmerex.storm.lib.event.UpdateContentEvent;
 import com.garmerex.storm.lib.helper.BusHelper;
 
 import java.io.ByteArrayInputStream;
@@ -19,7 +20,8 @@ import java.util.zip.ZipInputStream;
 
 /**
  * Asks the content server for content newer than the bundle's, and unpacks the bundle it answers
- * with into the cache. Open screens learn of it through a {@link RefreshContentEvent}.
+ * with into the cache. The application learns of it through an {@link UpdateContentEvent}, open
+ * screens through a {@link RefreshContentEvent}.
  */
 public class UpdateManager
 {
@@ -47,6 +49,7 @@ public class UpdateManager
 						{
 							unpack(CacheManager.getInstance().readFile(connection.getInputStream()));
 							D.out("Content updated from %s", url);
+							BusHelper.getInstance().post(new UpdateContentEvent());
 							BusHelper.getInstance().post(new RefreshContentEvent());
 						}
 					}
