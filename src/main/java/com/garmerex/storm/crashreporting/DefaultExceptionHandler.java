@@ -22,7 +22,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler
 	@Override
 	public void uncaughtException(Thread thread, Throwable exception)
 	{
-		store(exception, "UNCAUGHT EXCEPTION");
+		sendException(exception, "UNCAUGHT EXCEPTION");
 
 		if (previousHandler != null)
 		{
@@ -31,14 +31,9 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler
 	}
 
 	/**
-	 * Stores a caught exception as a crash report, to be submitted at the next registration
+	 * Stores an exception as a crash report, to be submitted at the next registration
 	 */
-	public static void sendException(Exception exception, String tag)
-	{
-		store(exception, tag);
-	}
-
-	private static void store(Throwable exception, String tag)
+	public static void sendException(Throwable exception, String tag)
 	{
 		try
 		{

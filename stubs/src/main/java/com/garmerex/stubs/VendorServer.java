@@ -31,7 +31,7 @@ import java.util.zip.ZipOutputStream;
  */
 public class VendorServer
 {
-	public volatile File bundleFolder;
+	private final File bundleFolder;
 	public volatile int crashResponseCode = 201;
 	public final List<String> statsPosts = Collections.synchronizedList(new ArrayList<String>());
 	public final List<String> crashPosts = Collections.synchronizedList(new ArrayList<String>());
@@ -89,12 +89,11 @@ public class VendorServer
 					if (pair.startsWith("timestamp=")) asked = Long.parseLong(pair.substring(10));
 				}
 
-				File folder = bundleFolder;
-				String manifest = new String(Files.readAllBytes(new File(folder, "manifest.json").toPath()), StandardCharsets.UTF_8);
+				String manifest = new String(Files.readAllBytes(new File(bundleFolder, "manifest.json").toPath()), StandardCharsets.UTF_8);
 				if (JsonParser.parseString(manifest).getAsJsonObject().get("timestamp").getAsLong() > asked)
 				{
 					ex.getResponseHeaders().set("Content-Type", "application/zip");
-					send(ex, 200, zip(folder));
+					send(ex, 200, zip(bundleFolder));
 				}
 				else
 				{

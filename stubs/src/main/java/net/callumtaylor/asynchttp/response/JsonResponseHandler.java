@@ -14,10 +14,6 @@ import java.nio.charset.StandardCharsets;
  */
 public abstract class JsonResponseHandler extends AsyncHttpResponseHandler<JsonElement>
 {
-	public JsonResponseHandler()
-	{
-	}
-
 	@Override public JsonElement process(byte[] body)
 	{
 		if (body == null || body.length == 0)

@@ -11,10 +11,6 @@ import java.nio.charset.StandardCharsets;
  */
 public abstract class StringResponseHandler extends AsyncHttpResponseHandler<String>
 {
-	public StringResponseHandler()
-	{
-	}
-
 	@Override public String process(byte[] body)
 	{
 		return body == null ? null : new String(body, StandardCharsets.UTF_8);

@@ -17,8 +17,6 @@ public class EasyTracker
 	private static EasyTracker instance;
 	private static Tracker tracker;
 
-	private Context context;
-
 	private EasyTracker()
 	{
 	}
@@ -45,7 +43,6 @@ public class EasyTracker
 
 	public void setContext(Context context)
 	{
-		this.context = context;
 		Log.d(TAG, "setContext " + context);
 	}
 

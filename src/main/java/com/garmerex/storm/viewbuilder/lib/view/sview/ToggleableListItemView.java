@@ -1,10 +1,6 @@
 package com.garmerex.storm.viewbuilder.lib.view.sview;
 
-import android.app.Activity;
-import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.garmerex.storm.viewbuilder.R;
 
@@ -18,18 +14,6 @@ public class ToggleableListItemView extends DescriptionListItemView {
     @Override
     public String toString() {
         return "ToggleableListItemView(expanded=" + this.expanded + ")";
-    }
-
-    @Override
-    public View createView(Context context) {
-
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        ViewGroup v = (ViewGroup) inflater.inflate(R.layout.s_toggleable_list_item_view, null);
-
-        DescriptionListItemView.ViewHolder holder = new DescriptionListItemView.ViewHolder(v);
-        v.setTag(R.id.TAG_VIEW_HOLDER, holder);
-        return v;
-
     }
 
     @Override
