@@ -86,6 +86,8 @@ public class LibraryTest
 	{
 		assertEquals("Stop The Bleeding", StringUtils.capitalize("stop the bleeding"));
 		assertEquals("", StringUtils.capitalize("a"));
+		// Leading and doubled spaces give empty words, which are dropped
+		assertEquals("Stop The Bleeding", StringUtils.capitalize(" stop  the bleeding"));
 		assertEquals("a, b", StringUtils.join(new Object[]{" a ", null, " ", "b"}, ", "));
 		assertArrayEquals(new String[]{"a", "b"}, StringUtils.split(" a | b ", "\\|"));
 		assertEquals("05", StringUtils.padTo("5", 2, "0", true));
@@ -132,6 +134,16 @@ public class LibraryTest
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(null, image.getDrawable());
 
+		// A one-shot animation stops on its last frame
+		GBIndexedAnimationDrawable once = new GBIndexedAnimationDrawable();
+		once.addFrame(first, 100);
+		once.addFrame(second, 100);
+		once.setOneShot(true);
+		once.start(image);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+		assertSame(second, image.getDrawable());
+		assertFalse(once.isRunning());
+
 		ICSIndexedAnimationDrawable ics = new ICSIndexedAnimationDrawable();
 		ics.addFrame(first, 100);
 		ics.addFrame(null, 100);
@@ -141,6 +153,7 @@ public class LibraryTest
 		// A null frame is dropped, and a single frame never runs
 		assertEquals(1, ics.getNumberOfFrames());
 		assertFalse(ics.isRunning());
+		assertSame(first, ics.getCurrentFrame());
 	}
 
 	@Test
@@ -161,5 +174,32 @@ public class LibraryTest
 		}
 		view.stop();
 		assertNotNull(view.getDrawable());
+		// It plays again after a stop, as on a screen's pause and resume
+		view.start();
+		view.stop();
+
+		// With no frames, nothing throws on the worker thread
+		final List<Throwable> thrown = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
+		{
+			@Override
+			public void uncaughtException(Thread thread, Throwable e)
+			{
+				thrown.add(e);
+			}
+		});
+		try
+		{
+			AnimatedImageView empty = new AnimatedImageView(app);
+			empty.setFrames(100, new String[]{"content/missing.png"});
+			empty.start();
+			Thread.sleep(200);
+		}
+		finally
+		{
+			Thread.setDefaultUncaughtExceptionHandler(previous);
+		}
+		assertEquals(new ArrayList<Throwable>(), thrown);
 	}
 }

@@ -153,8 +153,8 @@ public class ExceptionHandler
 	{
 		String[] result;
 
-		// The list is read from disk once and then reused, so files written after the first search
-		// are not seen by later submissions.
+		// The list is read from disk once for a submission, which clears it when done, so the
+		// next submission sees the reports deleted and written since.
 		if (stackTraceFileList != null)
 		{
 			result = stackTraceFileList;
@@ -236,6 +236,8 @@ public class ExceptionHandler
 			// files for a later attempt.
 			e.printStackTrace();
 		}
+
+		stackTraceFileList = null;
 	}
 
 	/**

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +23,9 @@ import com.garmerex.gdpc.MainTabbedActivity;
 import com.garmerex.gdpc.QuizActivity;
 import com.garmerex.storm.viewbuilder.base.fragment.StormListFragment;
 import com.garmerex.storm.viewbuilder.lib.adapter.StormListPageAdapter;
+import com.garmerex.storm.viewbuilder.lib.parser.ViewParser;
+import com.garmerex.storm.viewbuilder.lib.view.sview.ListItem;
+import com.garmerex.storm.viewbuilder.model.property.LinkProperty;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,11 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The guide tab of the main screen, pages/2.json, which holds every kind of row and link
@@ -164,6 +173,15 @@ public class ListPageTest
 		timer.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
 		assertEquals("01:57 remaining", timer.getText().toString());
+
+		// Stopped and started again within a second, it still ticks once a second
+		timer.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+		timer.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+		timer.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+		assertEquals("01:54 remaining", timer.getText().toString());
 	}
 
 	/**
@@ -239,6 +257,79 @@ public class ListPageTest
 		assertEquals(Intent.ACTION_SEND, email.getAction());
 		assertEquals(java.util.Arrays.asList("help@example.org"), java.util.Arrays.asList(email.getStringArrayExtra(Intent.EXTRA_EMAIL)));
 		assertEquals("Hello, I have a question", email.getStringExtra(Intent.EXTRA_TEXT));
+
+		// An SMS link with no recipients does nothing
+		ViewParser.buildGson("{\"class\": \"SmsLinkProperty\"}", LinkProperty.class).handleClick(controller.get());
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+		// With no dialer, the emergency call shows a toast and records no event
+		int calls = emergencyEvents();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertNull(tapButton("Call now"));
+		assertEquals("Could not make the call", ShadowToast.getTextOfLatestToast());
+		assertEquals(calls, emergencyEvents());
+	}
+
+	private static int emergencyEvents()
+	{
+		int events = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EasyTracker"))
+		{
+			events += item.msg.contains("Emergency number") ? 1 : 0;
+		}
+		return events;
+	}
+
+	@Test
+	public void rowsBoundAgainShowOnlyTheirOwnItem() throws Exception
+	{
+		int check = position("CheckableListItemView");
+		View checkRow = row(check);
+		list.performItemClick(checkRow, check, 0);
+		int item = position("ListItemView");
+		View itemRow = row(item);
+		View linksRow = row(position("GroupedTextListItemView"));
+		View buttonRow = row(position("ButtonListItemView"));
+		// The image row's loader is held until the row is bound to another item
+		final CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				try
+				{
+					hold.await();
+				}
+				catch (InterruptedException e)
+				{
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		View imageRow = row(position("AnimatedImageListItemView"));
+
+		// A refreshed page's new items are bound to the rows on screen
+		((StormListFragment) controller.get().getCurrentFragment()).refreshContent();
+		assertTrue(((CheckBox) adapter.getView(check, checkRow, list).findViewById(R.id.checkbox)).isChecked());
+		adapter.getView(item, itemRow, list);
+		assertEquals("First aid guide", adapter.getItem(item).getPageName().getContent().toString());
+
+		// Items of the same kinds with no links or a link of an unknown kind, no button title, no images
+		ViewParser.buildGson("{\"class\": \"GroupedTextListItemView\"}", ListItem.class).populate(linksRow);
+		assertEquals(0, ((ViewGroup) linksRow.findViewById(R.id.embedded_links)).getChildCount());
+		ViewParser.buildGson("{\"class\": \"GroupedTextListItemView\", \"embeddedLinks\": [{\"class\": \"NoSuchLink\"}]}", ListItem.class).populate(linksRow);
+		assertEquals(0, ((ViewGroup) linksRow.findViewById(R.id.embedded_links)).getChildCount());
+		ViewParser.buildGson("{\"class\": \"ButtonListItemView\", \"button\": {}}", ListItem.class).populate(buttonRow);
+		assertEquals(View.GONE, buttonRow.findViewById(R.id.button).getVisibility());
+		ViewParser.buildGson("{\"class\": \"AnimatedImageListItemView\"}", ListItem.class).populate(imageRow);
+		hold.countDown();
+		for (int i = 0; i < 50; i++)
+		{
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull(((BitmapDrawable) ((ImageView) imageRow.findViewById(R.id.image_view)).getDrawable()).getBitmap());
 	}
 
 	@Test

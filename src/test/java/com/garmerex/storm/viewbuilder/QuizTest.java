@@ -23,8 +23,11 @@ import android.widget.TextView;
 
 import com.garmerex.gdpc.QuizActivity;
 import com.garmerex.storm.lib.helper.BusHelper;
+import com.garmerex.storm.lib.manager.BundleManager;
+import com.garmerex.storm.lib.manager.CacheManager;
 import com.garmerex.storm.viewbuilder.base.fragment.StormQuizFragment;
 import com.garmerex.storm.viewbuilder.lib.event.BadgeAchievedEvent;
+import com.garmerex.storm.viewbuilder.lib.parser.ViewParser;
 import com.garmerex.storm.viewbuilder.lib.service.QuizService;
 import com.garmerex.storm.viewbuilder.lib.view.squiz.QuizQuestion;
 import com.squareup.otto.Subscribe;
@@ -34,10 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -264,6 +270,39 @@ public class QuizTest
 		radio(category, 0, 1).performClick();
 		assertFalse(q[3].isCorrect());
 		assertFalse(radio(category, 0, 0).isChecked());
+	}
+
+	@Test
+	public void questionsWithoutImagesOrCategoriesStillShow()
+	{
+		start();
+		String options = "\"options\": [{\"content\": \"Yes\"}], \"answer\": [0]";
+		QuizQuestion image = ViewParser.buildGson("{\"class\": \"ImageSelectionQuestion\", " + options + "}", QuizQuestion.class);
+		view(image);
+		QuizQuestion category = ViewParser.buildGson("{\"class\": \"CategorySelectionQuestion\", " + options + "}", QuizQuestion.class);
+		view(category);
+	}
+
+	@Test
+	public void relatedLinksOfAnUnknownKindAreLeftOut() throws Exception
+	{
+		String quiz = BundleManager.getInstance().readFileAsString(RuntimeEnvironment.getApplication(), "pages/5.json");
+		File file = new File(CacheManager.getCachePath(), "pages/5.json");
+		file.getParentFile().mkdirs();
+		FileWriter out = new FileWriter(file);
+		out.write(quiz.replace("RelatedLinks\": [", "RelatedLinks\": [{\"class\": \"NoSuchLink\"}, "));
+		out.close();
+
+		start();
+		answerAll(false);
+		controller.get().findViewById(R.id.finish_container).findViewById(R.id.button).performClick();
+		assertEquals("cache://pages/6.json", shadowOf(controller.get()).getNextStartedActivity().getStringExtra("file_name"));
+
+		start();
+		answerAll(true);
+		ViewGroup links = controller.get().findViewById(R.id.related_container);
+		links.getChildAt(1).findViewById(R.id.button).performClick();
+		assertEquals("cache://content/cpr.mp4", shadowOf(controller.get()).getNextStartedActivity().getStringExtra("file_name"));
 	}
 
 	@Test

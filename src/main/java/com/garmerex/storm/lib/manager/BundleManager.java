@@ -139,8 +139,9 @@ public class BundleManager
 			try
 			{
 				// An asset counts as present when it opens; a missing asset throws and leaves the
-				// result false.
-				exists = context.getAssets().open(filePath) != null;
+				// result false. The opened stream is closed again.
+				context.getAssets().open(filePath).close();
+				exists = true;
 			}
 			catch(Exception e)
 			{

@@ -17,8 +17,11 @@ public class StringUtils
 
 			for(int i = 0, len = arr.length; i < len; i++)
 			{
-				// An empty word from consecutive spaces would throw here on charAt(0).
-				arr[i] = Character.toUpperCase(arr[i].charAt(0)) + arr[i].substring(1, arr[i].length());
+				// An empty word from a leading or doubled space has no first character to raise.
+				if(arr[i].length() > 0)
+				{
+					arr[i] = Character.toUpperCase(arr[i].charAt(0)) + arr[i].substring(1, arr[i].length());
+				}
 			}
 
 			// join drops the empty and blank words, so runs of spaces collapse to one.

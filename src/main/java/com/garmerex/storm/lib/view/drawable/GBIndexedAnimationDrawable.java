@@ -16,7 +16,7 @@ public class GBIndexedAnimationDrawable extends SupportAnimationDrawable
 	 */
 	private int 				mFrameIndex = 0;
 	private boolean 			mIsRunning = false;
-	private boolean				mLoop = false;
+	private boolean				mLoop = true;
 	private ArrayList<Drawable>	mFrames = new ArrayList<Drawable>();
 	private ArrayList<Long>		mTimeouts = new ArrayList<Long>();
 	Handler handler;
@@ -58,10 +58,18 @@ public class GBIndexedAnimationDrawable extends SupportAnimationDrawable
 					// Update frame index
 					mFrameIndex++;
 
-					// Wraps to the first frame; mLoop is not consulted, so the animation always
-					// loops.
+					// Wraps to the first frame when looping; a one-shot animation stops on its last
+					// frame.
 					if(mFrameIndex > mFrames.size() - 1)
 					{
+						if(!mLoop)
+						{
+							mFrameIndex = lastIndex;
+							stop();
+							image.setTag(R.id.gb_animation_image, null);
+							return;
+						}
+
 						mFrameIndex = 0;
 					}
 

@@ -55,14 +55,14 @@ public class ICSIndexedAnimationDrawable extends SupportAnimationDrawable
 	@Override
 	public int getHeight()
 	{
-		// Before the first tick the index is -1, so getFrame may fail if called right after start.
-		return drawable.getFrame(drawable.getIndex()).getIntrinsicHeight();
+		// Before the first tick the index is -1, while the first frame is shown.
+		return drawable.getFrame(Math.max(drawable.getIndex(), 0)).getIntrinsicHeight();
 	}
 
 	@Override
 	public Drawable getCurrentFrame()
 	{
-		return drawable.getFrame(drawable.getIndex());
+		return drawable.getFrame(Math.max(drawable.getIndex(), 0));
 	}
 
 	@Override

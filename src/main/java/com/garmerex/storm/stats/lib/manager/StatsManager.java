@@ -12,6 +12,7 @@ import com.garmerex.storm.stats.ModuleSettings;
 import com.garmerex.storm.stats.R;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -346,9 +347,9 @@ public class StatsManager
 				// Create the payload array and add the payload object
 				JsonArray payloadArray = new JsonArray();
 
-				// The current payloads are copied into the request, but the list is cleared only
-				// on success. Events added while the request is in flight are cleared too, without
-				// having been sent.
+				// The current payloads are copied into the request, and only these are removed from
+				// the list on success. Events added while the request is in flight stay for the
+				// next send.
 				for (JsonObject obj : payloads)
 				{
 					payloadArray.add(obj);
@@ -368,7 +369,10 @@ public class StatsManager
 								D.out(getConnectionInfo());
 								D.out(getContent());
 
-								payloads.clear();
+								for (JsonElement sent : payloadArray)
+								{
+									payloads.remove(sent);
+								}
 							}
 						});
 			}

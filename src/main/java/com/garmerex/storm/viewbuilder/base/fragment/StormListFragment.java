@@ -41,14 +41,20 @@ public class StormListFragment extends ListFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Registered on every onActivityCreated but unregistered only in onDestroy; the catch
-		// below absorbs the exception from a second unregister.
+		// Registered on every onActivityCreated and unregistered in onDestroyView, so a page back
+		// from the back stack registers again; the catch in onDestroy absorbs the second unregister.
 		BusHelper.getInstance().register(this);
 		page = (Page) getArguments().getSerializable("payload");
 		adapter = new StormListPageAdapter(getActivity(), page, page.getChildren());
 		setListAdapter(adapter);
 	}
 	
+	@Override
+	public void onDestroyView() {
+		BusHelper.getInstance().unregister(this);
+		super.onDestroyView();
+	}
+
 	@Override
 	public void onDestroy() {
 		try {

@@ -121,12 +121,13 @@ public class StormQuizFinishFragment extends StormFragment implements View.OnCli
 						if (p.getTitle() != null && p.getTitle().getContent() != null) {
 							linkButton.setText(p.getTitle().getContent());
 						}
-						// The tag stores the position among non-null links, while onClick looks it
-						// up in the full array, so the two only match when no link is null.
-						linkButton.setTag(index++);
+						// The tag stores the link's position in the full array, where onClick looks
+						// it up, so a null link before it is counted too.
+						linkButton.setTag(index);
 						linkButton.setOnClickListener(this);
 						embeddedLinksContainer.addView(embeddedLinkView);
 					}
+					index++;
 				}
 				// The container is shown only when at least one link is configured.
 				if (page.getLoseRelatedLinks().length > 0) {
@@ -154,11 +155,11 @@ public class StormQuizFinishFragment extends StormFragment implements View.OnCli
 						if (p.getTitle() != null && p.getTitle().getContent() != null) {
 							linkButton.setText(p.getTitle().getContent());
 						}
-						linkButton.setTag(index++);
+						linkButton.setTag(index);
 						linkButton.setOnClickListener(this);
 						embeddedLinksContainer.addView(embeddedLinkView);
 					}
-
+					index++;
 				}
 				if (page.getWinRelatedLinks().length > 0) {
 					embeddedLinksContainer.setVisibility(View.VISIBLE);

@@ -139,12 +139,11 @@ public class StormGridPageAdapter<T extends BaseView> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         BaseView item = getItem(position);
+        // Page name is set on every bind, so items shown in recycled views get it too.
+        item.setPageName(page.getTitle());
 
         if (convertView == null) {
             convertView = item.createView(context);
-            // Page name is set only when a view is first created; a recycled view keeps the name
-            // from that first creation.
-            item.setPageName(page.getTitle());
         }
 
         if (convertView != null) {

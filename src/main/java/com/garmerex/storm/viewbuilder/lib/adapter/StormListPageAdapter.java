@@ -165,13 +165,12 @@ public class StormListPageAdapter<T extends BaseView> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         BaseView item = getItem(position);
+        item.setPageName(page.getTitle());
 
         if (convertView == null) {
             View newView = item.createView(context);
 
             convertView = newView;
-
-            item.setPageName(page.getTitle());
         }
 
         if (convertView != null) {
@@ -183,8 +182,8 @@ public class StormListPageAdapter<T extends BaseView> extends BaseAdapter {
 
             int nextViewType;
 
-            // The last row has no successor; -1 never equals a registered type, so its divider
-            // stays visible.
+            // The last row has no successor; -1 is not taken for the group type, which is -1 too on
+            // a page without groups, so its divider stays visible.
             if (position + 1 >= getCount()) {
                 nextViewType = -1;
             } else {
@@ -193,7 +192,7 @@ public class StormListPageAdapter<T extends BaseView> extends BaseAdapter {
 
             // A divider is hidden directly above a group header row, so no line appears before the
             // next section.
-            if (nextViewType == getViewTypeIndex(GroupView.class)) {
+            if (nextViewType != -1 && nextViewType == getViewTypeIndex(GroupView.class)) {
                 if (dividerView != null) {
                     dividerView.setVisibility(View.GONE);
                 }

@@ -39,9 +39,9 @@ public class AnimatedImageView extends ImageView {
 	 */
 	private List<Long> delays;
 	
-	private boolean isPlaying = false;
+	private volatile boolean isPlaying = false;
 	
-	private Thread initialiser;
+	private volatile Thread initialiser;
 	
 	public List<Long> getDelays() {
 		return delays;
@@ -208,26 +208,27 @@ public class AnimatedImageView extends ImageView {
 	
 	private Bitmap tmpBitmap;
 	/**
-	 * Builds the worker thread but does not start it; start() must be called, and a Thread can
-	 * only be started once.
+	 * Builds the worker thread, which plays only while it is the current one; it is started here
+	 * when the animation is playing, so new frames replace the old ones, and else by start(). A
+	 * Thread can only be started once.
 	 */
 	private void initiateThread() {
 		initialiser = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Frame count is captured once, so the loop does not see frames added or removed
-				// afterwards.
+				// afterwards; a replaced thread stops at its next frame.
 				int imgSize = images.size();
 				
 				//do we have multiple frames?
 				if (imgSize > 1) {
 					//good, keep going!
-					while (isPlaying) {
+					while (isPlaying && initialiser == Thread.currentThread()) {
 						// isPlaying is rechecked before each frame so stop() takes effect within
 						// one delay instead of after a full cycle.
 						for (int i = 0; i < imgSize; i++) {
 							//this could have altered since the loop started
-							if (isPlaying) {
+							if (isPlaying && initialiser == Thread.currentThread()) {
 								try {
 									// The frame is handed to the UI thread through tmpBitmap,
 									// since setImageBitmap must run on the main thread via
@@ -243,20 +244,26 @@ public class AnimatedImageView extends ImageView {
 							}
 						}
 					}
-				} else {
+				} else if (imgSize == 1) {
 					//nope, single image
 					tmpBitmap = images.get(0);
 					mHandler.post(mUpdateResults);
 				}
 			}
 		});
-		
+
+		if (isPlaying) {
+			initialiser.start();
+		}
 	}
 	
 	public void start() {
-		// The isPlaying guard stops a second start() on an already started thread, which would
-		// throw IllegalThreadStateException.
+		// The isPlaying guard stops a second start() on a running animation, and a thread that ran
+		// before is built again, since starting it twice would throw IllegalThreadStateException.
 		if (initialiser != null && !isPlaying) {
+			if (initialiser.getState() != Thread.State.NEW) {
+				initiateThread();
+			}
 			isPlaying = true;
 			initialiser.start();
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import com.garmerex.storm.stats.ModuleSettings;
 import com.garmerex.storm.stats.lib.manager.StatsManager;
@@ -28,12 +29,13 @@ public class EmergencyLinkProperty extends LinkProperty
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW);
 			// Spaces are stripped so a stored "0 1 2" dials as "012".
 			browserIntent.setData(Uri.parse("tel://" + emergencyNumber.trim().replace(" ", "")));
-			// Any failure to start the dialer is swallowed, so the stats event below still fires.
+			// A failure to start the dialer is shown and records no stats event.
 			c.startActivity(browserIntent);
 		}
 		catch(Exception e)
 		{
-
+			Toast.makeText(c, "Could not make the call", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		/*
@@ -41,7 +43,6 @@ public class EmergencyLinkProperty extends LinkProperty
 		 */
 		if(ModuleSettings.MODULE_STATS_ENABLED)
 		{
-			// Logs the number even if the dial failed.
 			StatsManager.getInstance().registerEvent(getPageName(), "Emergency number", emergencyNumber);
 		}
 	}

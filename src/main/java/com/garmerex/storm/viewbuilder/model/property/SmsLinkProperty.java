@@ -11,13 +11,13 @@ import android.net.Uri;
 public class SmsLinkProperty extends MessageLinkProperty
 {
 	/**
-	 * Throws if recipients is null; an empty array does nothing.
+	 * No recipients, a null or empty array, does nothing.
 	 */
 	@Override
 	public void handleClick(Context c)
 	{
 		/* Check that we actually get any recipients */
-		if(getRecipients().length > 0)
+		if(getRecipients() != null && getRecipients().length > 0)
 		{
 			/* Create and intent and set the recipients and body */
 			Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("smsto:" + getRecipients()[0]));

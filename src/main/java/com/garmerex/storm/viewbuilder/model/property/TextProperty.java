@@ -17,10 +17,10 @@ public class TextProperty extends Property
 	private String contentStr;
 
 	/**
-	 * Starts as "" rather than null, so getContent returns "" until content is nulled.
+	 * Starts as null, so the first getContent builds it from contentStr and its styles.
 	 */
 	@Expose
-	private transient CharSequence content = "";
+	private transient CharSequence content;
 
 	/** Text style array */
 	private TextStyleProperty[] attributes;
@@ -61,7 +61,7 @@ public class TextProperty extends Property
 	 */
 	public CharSequence getContent()
 	{
-		// Styles are only built when content is null, so the "" initial value skips them.
+		// Styles are only built when content is null, which it is until they are first applied.
 		if(content == null)
 		{
 			applyStyles();

@@ -149,7 +149,8 @@ public class TimerLinkProperty extends LinkProperty
 		if(isRunning)
 		{
 			// Throws if initTimer has not been called, since runnable would be null. Stopping
-			// takes effect on the next tick.
+			// takes effect on the next tick, so a tick still pending from before is dropped here.
+			v.removeCallbacks(runnable);
 			v.post(runnable);
 		}
 	}

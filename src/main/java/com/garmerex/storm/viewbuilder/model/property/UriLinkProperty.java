@@ -3,6 +3,7 @@ package com.garmerex.storm.viewbuilder.model.property;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.garmerex.storm.stats.ModuleSettings;
 import com.garmerex.storm.stats.lib.manager.StatsManager;
@@ -33,14 +34,14 @@ public class UriLinkProperty extends DestinationLinkProperty
 			 */
 			if(ModuleSettings.MODULE_STATS_ENABLED)
 			{
-				// Only logged after startActivity succeeds; all failures, including a null
-				// destination, are silently ignored.
+				// Only logged after startActivity succeeds; a failure, such as a null destination,
+				// is shown instead.
 				StatsManager.getInstance().registerEvent(getPageName(), "URI Link", getDestination());
 			}
 		}
 		catch(Exception e)
 		{
-
+			Toast.makeText(c, "Could not open the link", Toast.LENGTH_SHORT).show();
 		}
 	}
 

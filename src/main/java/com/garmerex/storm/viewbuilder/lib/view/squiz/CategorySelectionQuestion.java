@@ -80,8 +80,8 @@ public class CategorySelectionQuestion extends QuizQuestion {
             root.addView(header, 1);
         }
 
-        //Inject options if any
-        if (options != null) {
+        //Inject options if any, as rows of category columns
+        if (options != null && categories != null) {
             // A fresh array starts at 0, so the first category shows as checked in every row
             // before any tap.
             if (selected == null) selected = new int[options.length];

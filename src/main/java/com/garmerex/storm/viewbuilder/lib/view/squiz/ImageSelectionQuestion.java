@@ -52,7 +52,7 @@ public class ImageSelectionQuestion extends TextSelectionQuestion {
         ArrayList<View> items = new ArrayList<View>();
 		// Steps by two because each row layout holds two image slots, so an odd count leaves a
 		// spare slot at the end.
-		for (int i = 0; i < images.length; i += 2) {
+		for (int i = 0; images != null && i < images.length; i += 2) {
 			View row = LayoutInflater.from(c).inflate(R.layout.s_image_selection_row, root, false);
             items.addAll(ViewUtils.getAllChildrenByInstance((ViewGroup) row, AspectRatioImageView.class));
 			root.addView(row);

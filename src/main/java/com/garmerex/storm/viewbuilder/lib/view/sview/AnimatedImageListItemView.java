@@ -34,6 +34,9 @@ public class AnimatedImageListItemView extends ListItem {
 
         AnimatedImageView image;
 
+        // The loader of the item last bound to this view, cancelled when another is bound
+        AsyncTask<View, Void, View> loader;
+
     }
 
     @Override
@@ -69,13 +72,14 @@ public class AnimatedImageListItemView extends ListItem {
         ViewHolder holder = (ViewHolder)view.getTag(R.id.TAG_VIEW_HOLDER);
 
         // Reset the animation values just incase
+        if (holder.loader != null) holder.loader.cancel(false);
         holder.image.destroy();
 
         // destroy() above runs on every populate, so a recycled view never keeps the frames of a
         // previous item; new frames are only loaded when images is non-null.
         if (images != null) {
             // FIXME - check to see if we can avoid an asynch task for this?
-            new AnimatedImageLoader().execute(view);
+            holder.loader = new AnimatedImageLoader().execute(view);
         }
 
     }

@@ -77,8 +77,8 @@ public class ButtonListItemView extends ListItemView {
         // Hidden by default so a recycled view loses any earlier button.
         holder.button.setVisibility(View.GONE);
 
-        // getTitle() is not null-checked, so a button without a title throws here.
-        if (this.getButton() != null && !TextUtils.isEmpty(this.getButton().getTitle().getContent())) {
+        // A button without a title stays hidden.
+        if (this.getButton() != null && this.getButton().getTitle() != null && !TextUtils.isEmpty(this.getButton().getTitle().getContent())) {
             holder.button.setText(this.getButton().getTitle().getContent());
             holder.button.setVisibility(View.VISIBLE);
         }

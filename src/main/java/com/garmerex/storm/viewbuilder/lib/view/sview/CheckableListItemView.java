@@ -74,8 +74,10 @@ public class CheckableListItemView extends ListItemView implements ViewClickable
 
         super.populate(view);
 
-        // Populate the data
+        // Populate the data, with the check stored for this item, as the view may have been
+        // created for another
         ViewHolder holder = (ViewHolder)view.getTag(R.id.TAG_VIEW_HOLDER);
+        isChecked = view.getContext().getSharedPreferences(view.getContext().getPackageName(), 0).getBoolean("checkbox_" + this.getId(), false);
         holder.checkbox.setChecked(isChecked);
 
     }

@@ -60,14 +60,21 @@ public class GroupedTextListItemView extends TextListItemView {
         // Populate the data
         ViewHolder holder = (ViewHolder)view.getTag(R.id.TAG_VIEW_HOLDER);
 
-        if (this.getEmbeddedLinks() != null) {
+        // Cleared and hidden on every populate so a recycled view keeps no buttons of earlier
+        // items, even for an item without links.
+        holder.embeddedLinksContainer.removeAllViews();
+        holder.embeddedLinksContainer.setVisibility(View.GONE);
 
-            // Cleared on every populate so a recycled view does not pile up buttons from earlier
-            // items.
-            holder.embeddedLinksContainer.removeAllViews();
+        if (this.getEmbeddedLinks() != null) {
 
             int index = 0;
             for (LinkProperty link : this.getEmbeddedLinks()) {
+
+                // A link of a kind this version doesn't know is null and gets no button
+                if (link == null) {
+                    index++;
+                    continue;
+                }
 
                 // Inflate the embedded link button and get the button reference from this
                 View embeddedLinkView = LayoutInflater.from(view.getContext()).inflate(R.layout.stub_embedded_link, holder.embeddedLinksContainer, false);
