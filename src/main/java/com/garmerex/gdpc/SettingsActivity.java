@@ -63,7 +63,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
         findPreference("content_timestamp").setSummary(String.valueOf(lastUpdate));
         findPreference("bundle_timestamp").setSummary(String.valueOf(bundleUpdate));
         // The cast requires the application class to be MainApplication.
-        findPreference("device_id").setSummary(((MainApplication) getApplication()).getDeviceId_2());
+        findPreference("device_id").setSummary(((MainApplication) getApplication()).getDeviceHash());
 
         // These four preferences route their clicks to onPreferenceClick on this activity.
         findPreference("reset_badges").setOnPreferenceClickListener(this);
@@ -105,7 +105,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
             // The body is built as HTML with <br /> separators and converted by Html.fromHtml
             // before sending, so the line breaks carry into the email text.
             String message = "";
-            message += "Device id: " + ((StormApplication)getApplication()).getDeviceId_2();
+            message += "Device id: " + ((StormApplication)getApplication()).getDeviceHash();
             message += "<br />";
             message += "Push id: pushId";
             message += "<br />";

@@ -85,9 +85,9 @@ public class BootActivity extends BaseActivity
         // globally before the update check and the main activity start.
         JsonElement jsonElement = BundleManager.getInstance().readFileAsJson(getApplicationContext(), "app.json");
         JsonElement manifestElement = BundleManager.getInstance().readFileAsJson(getApplicationContext(), "manifest.json");
-        App insersion = ViewParser.buildGson(jsonElement, App.class);
+        App app = ViewParser.buildGson(jsonElement, App.class);
 
-        StormApplication.setAppEntry(insersion);
+        StormApplication.setAppEntry(app);
 
         // The manifest must hold a numeric "timestamp"; it is passed with the app id so the update
         // check can compare content ages.
@@ -95,7 +95,7 @@ public class BootActivity extends BaseActivity
         UpdateManager.getInstance(this).checkForUpdates(this.getResources().getInteger(R.integer.app_id), timestamp);
 
         Intent home = new Intent(this, MainTabbedActivity.class);
-        home.putExtra("file_name", insersion.getVector());
+        home.putExtra("file_name", app.getVector());
         startActivity(home);
 
         // Finishing removes the boot screen from the back stack, so back from the main activity

@@ -236,13 +236,13 @@ public class StatsManager
 		statsActions.clear();
 	}
 
-	public void registerForPush(Context context, String googleGeoResults)
+	public void registerForPush(Context context, String pushId)
 	{
 		if (!deviceRegistered)
 		{
 			// Only queues while unregistered. Once registered, the call does nothing, and a
 			// replayed PUSH action is therefore a no-op.
-			statsActions.add(new Action(Action.Mode.PUSH, context, googleGeoResults));
+			statsActions.add(new Action(Action.Mode.PUSH, context, pushId));
 		}
 	}
 

@@ -314,11 +314,11 @@ public class StormQuizActivity extends StormTabbedActivity
 	}
 
 	@Override
-	public void onPageSelected(int i)
+	public void onPageSelected(int position)
 	{
 		// Converts the zero-based page to the percentage of questions reached: page 1 of 4 gives
 		// (2.0 / 4) * 100 = 50.
-		setQuizProgress((int) (( i + 1.0) / getPageAdapter().getCount() *100));
+		setQuizProgress((int) (( position + 1.0) / getPageAdapter().getCount() *100));
 	}
 
 	@Override

@@ -139,9 +139,9 @@ public class StormTabbedActivity extends ActionBarActivity implements ViewPager.
 
 
 	@Override
-	public void onCreate(Bundle b)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(b);
+		super.onCreate(savedInstanceState);
 		// Registration happens before any early finish, so the unregister in onDestroy always has
 		// a matching call.
 		BusHelper.getInstance().register(this);
@@ -204,12 +204,12 @@ public class StormTabbedActivity extends ActionBarActivity implements ViewPager.
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int i2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 
@@ -224,14 +224,14 @@ public class StormTabbedActivity extends ActionBarActivity implements ViewPager.
 	}
 
 	@Override
-	protected void onActivityResult(int i, int i2, Intent intent)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.onActivityResult(i, i2, intent);
+		super.onActivityResult(requestCode, resultCode, data);
 		// Results are also passed to the fragment shown in the pager, so that fragment receives
 		// them too.
 		if (this.getCurrentFragment() != null)
 		{
-			this.getCurrentFragment().onActivityResult(i, i2, intent);
+			this.getCurrentFragment().onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -253,15 +253,15 @@ public class StormTabbedActivity extends ActionBarActivity implements ViewPager.
 	}
 
 	@Override
-	public void onPageSelected(int i)
+	public void onPageSelected(int position)
 	{
 		// Only tab navigation has a selected item to move; subclasses in standard mode, such as
 		// the quiz, only get the title.
 		if (getSupportActionBar().getNavigationMode() == ActionBar.NAVIGATION_MODE_TABS)
 		{
-			getSupportActionBar().setSelectedNavigationItem(i);
+			getSupportActionBar().setSelectedNavigationItem(position);
 		}
-		getSupportActionBar().setTitle(pageAdapter.getPageTitle(i));
+		getSupportActionBar().setTitle(pageAdapter.getPageTitle(position));
 	}
 
 }

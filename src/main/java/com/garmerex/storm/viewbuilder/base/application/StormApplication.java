@@ -60,7 +60,7 @@ public class StormApplication extends Application
 		this.intentHelper = intentHelper;
 	}
 
-	public String getDeviceId_2()
+	public String getDeviceHash()
 	{
 		return DeviceUtils.getDeviceId(this);
 	}

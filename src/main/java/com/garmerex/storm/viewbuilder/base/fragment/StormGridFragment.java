@@ -66,7 +66,7 @@ public class StormGridFragment extends Fragment implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		BaseView view = adapter.getItem(position);
 		view.onClick(v);
 	}

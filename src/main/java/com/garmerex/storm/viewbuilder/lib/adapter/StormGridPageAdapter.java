@@ -58,13 +58,13 @@ public class StormGridPageAdapter<T extends BaseView> extends BaseAdapter {
                     // A GridView is not added as a row itself, only its non-null children.
                     if (item instanceof GridView) {
                         if (((GridView) item).getChildren() != null) {
-                            for (GridCell grid : ((GridView) item).getChildren()) {
-                                if (grid != null) {
+                            for (GridCell cell : ((GridView) item).getChildren()) {
+                                if (cell != null) {
                                     //noinspection unchecked
-                                    views.add((T) grid);
+                                    views.add((T) cell);
 
-                                    if (!viewHash.contains(grid.getClass().hashCode())) {
-                                        viewHash.add(grid.getClass().hashCode());
+                                    if (!viewHash.contains(cell.getClass().hashCode())) {
+                                        viewHash.add(cell.getClass().hashCode());
                                     }
                                 }
                             }

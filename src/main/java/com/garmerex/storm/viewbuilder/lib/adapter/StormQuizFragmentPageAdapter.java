@@ -54,11 +54,11 @@ public class StormQuizFragmentPageAdapter extends StormBasePageAdapter{
 
         // Copies all keys each call to map the position to the question in insertion order.
         String[] titles = pages.keySet().toArray(new String[getCount()]);
-        final QuizQuestion pageDesc = pages.get(titles[position]);
+        final QuizQuestion question = pages.get(titles[position]);
 
         Bundle bundle = new Bundle();
         // The question object is passed as the fragment's "payload" argument.
-        bundle.putSerializable("payload", pageDesc);
+        bundle.putSerializable("payload", question);
 
         Fragment fragment = Fragment.instantiate(
                 context,

@@ -26,11 +26,11 @@ public class EmergencyLinkProperty extends LinkProperty
 
 		try
 		{
-			Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+			Intent dialIntent = new Intent(Intent.ACTION_VIEW);
 			// Spaces are stripped so a stored "0 1 2" dials as "012".
-			browserIntent.setData(Uri.parse("tel://" + emergencyNumber.trim().replace(" ", "")));
+			dialIntent.setData(Uri.parse("tel://" + emergencyNumber.trim().replace(" ", "")));
 			// A failure to start the dialer is shown and records no stats event.
-			c.startActivity(browserIntent);
+			c.startActivity(dialIntent);
 		}
 		catch(Exception e)
 		{
