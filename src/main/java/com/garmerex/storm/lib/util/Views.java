@@ -8,6 +8,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Injects views into fields marked with {@link InjectView}; a field's name is the id of its view
@@ -51,9 +53,9 @@ public class Views
 		return (T) root.findViewById(id);
 	}
 
-	private static java.util.List<Field> getInjectedFields(Object target)
+	private static List<Field> getInjectedFields(Object target)
 	{
-		java.util.List<Field> fields = new java.util.ArrayList<Field>();
+		List<Field> fields = new ArrayList<Field>();
 
 		for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass())
 		{

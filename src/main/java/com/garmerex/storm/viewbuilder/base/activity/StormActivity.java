@@ -71,7 +71,7 @@ public class StormActivity extends ActionBarActivity
             // a new one is added only when the holder is empty, avoiding duplicates.
             if (manager.findFragmentById(R.id.fragment_holder) == null) {
                 FragmentTransaction trans = manager.beginTransaction();
-                Fragment f = android.support.v4.app.Fragment.instantiate(this, fragment.getName(), args);
+                Fragment f = Fragment.instantiate(this, fragment.getName(), args);
 
                 trans.add(R.id.fragment_holder, f);
                 trans.commit();

@@ -132,8 +132,8 @@ public class StormQuizActivity extends StormTabbedActivity
 		b.putBoolean("win", won);
 		b.putBooleanArray("quiz_states", correctAnsers);
 		b.putSerializable("quiz", questionPage);
-		((ViewGroup) findViewById(R.id.finish_container)).setVisibility(View.VISIBLE);
-		((ViewGroup) findViewById(R.id.quiz_container)).setVisibility(View.GONE);
+		findViewById(R.id.finish_container).setVisibility(View.VISIBLE);
+		findViewById(R.id.quiz_container).setVisibility(View.GONE);
 		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 		trans.replace(R.id.finish_container, Fragment.instantiate(getContext(), ((StormApplication) getApplication()).getIntentHelper().getFragmentForPage(getContext(), "QuizFinishFragment").getName(), b));
 		trans.commit();
@@ -250,8 +250,6 @@ public class StormQuizActivity extends StormTabbedActivity
 			{
 				if (won)
 				{
-					String twitter = questionPage.getBadge().getTitle() != null && !TextUtils.isEmpty(questionPage.getBadge().getTitle().getContent()) ? questionPage.getBadge().getTitle().getContent().toString() : null;
-
 					// The localised share-button text is the fallback when the badge has no share
 					// message.
 					String shareText = LanguageManager.getInstance().getValue(getContext(), "_BUTTON_SHARE");
@@ -344,7 +342,7 @@ public class StormQuizActivity extends StormTabbedActivity
 		// extra.
 		byte[] badge = CacheManager.serializeObject(questionPage.getBadge());
 
-		String b64 = Base64.encodeToString(badge, 0);
+		String b64 = Base64.encodeToString(badge, Base64.DEFAULT);
 
 		SharedPreferences prefs = getSharedPreferences("quiz_achievements", Context.MODE_PRIVATE);
 		// Records the win under a key built from the page id.
@@ -389,8 +387,8 @@ public class StormQuizActivity extends StormTabbedActivity
 
 		finished = false;
 		((ViewGroup) findViewById(R.id.finish_container)).removeAllViews();
-		((ViewGroup) findViewById(R.id.finish_container)).setVisibility(View.GONE);
-		((ViewGroup) findViewById(R.id.quiz_container)).setVisibility(View.VISIBLE);
+		findViewById(R.id.finish_container).setVisibility(View.GONE);
+		findViewById(R.id.quiz_container).setVisibility(View.VISIBLE);
 		LinkedHashMap<String, QuizQuestion> fragmentPages = new LinkedHashMap<>();
 
 		int index = 0;

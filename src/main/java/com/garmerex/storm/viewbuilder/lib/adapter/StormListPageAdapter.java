@@ -168,9 +168,7 @@ public class StormListPageAdapter<T extends BaseView> extends BaseAdapter {
         item.setPageName(page.getTitle());
 
         if (convertView == null) {
-            View newView = item.createView(context);
-
-            convertView = newView;
+            convertView = item.createView(context);
         }
 
         if (convertView != null) {

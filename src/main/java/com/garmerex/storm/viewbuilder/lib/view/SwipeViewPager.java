@@ -59,7 +59,7 @@ public class SwipeViewPager extends ViewPager implements ActionBar.TabListener {
 				// pages map.
 				if (adapter.getPages().get(pageNames[i]) == tab.getTag()) {
 					setCurrentItem(i);
-					((StormFragmentPageAdapter)getAdapter()).setIndex(i);
+					adapter.setIndex(i);
 					break;
 				}
 			}

@@ -65,7 +65,7 @@ public class InternalLinkProperty extends DestinationLinkProperty
 				 * The type is defined in the page so we must open the page to determine
 				 * which object needs to be created
 				 */
-				String fileContent = BundleManager.getInstance().readFileAsString(c, (source));
+				String fileContent = BundleManager.getInstance().readFileAsString(c, source);
 				// The file must be read and parsed to learn its class name, which makes this
 				// branch slower than the others.
 				Page page = ViewParser.buildGson(fileContent, Page.class);

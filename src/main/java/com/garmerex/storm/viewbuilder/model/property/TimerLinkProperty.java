@@ -80,10 +80,6 @@ public class TimerLinkProperty extends LinkProperty
 			@Override
 			public void run()
 			{
-				// Keeps a reference to this runnable so postDelayed below reposts the same
-				// instance.
-				ViewRunnable runnable = this;
-
 				/* Check to see if we are running */
 				if(isRunning)
 				{
@@ -109,7 +105,7 @@ public class TimerLinkProperty extends LinkProperty
 						);
 
 						/* Tick 1 second */
-						getView().postDelayed(runnable, 1000);
+						getView().postDelayed(this, 1000);
 
 						/* Cache the tick on the view */
 						getView().setTag(R.id.TAG_TIMER_TICK, tick);

@@ -80,7 +80,6 @@ public class AreaSelectionQuestion extends QuizQuestion implements View.OnTouchL
 		// With no image, nothing is loaded and the canvas keeps its layout size.
 		if (this.getImage() != null) {
 			//Load Image
-			holder.image.getContext();
 			Uri imageLoc = URIHelper.getUriForAutoFile(holder.image.getContext(), this.getImage().getSrc());
 			// Falls back to the fallback source when the primary file is missing.
 			if (!BundleManager.getInstance().fileExists(holder.image.getContext(), imageLoc)) {
@@ -107,7 +106,7 @@ public class AreaSelectionQuestion extends QuizQuestion implements View.OnTouchL
 					view.post(new Runnable() {
 						@Override
 						public void run() {
-							((ImageView)((View) view.getParent()).findViewById(R.id.canvas)).setLayoutParams(new FrameLayout.LayoutParams(view.getMeasuredWidth(), view.getMeasuredHeight()));
+							((View) view.getParent()).findViewById(R.id.canvas).setLayoutParams(new FrameLayout.LayoutParams(view.getMeasuredWidth(), view.getMeasuredHeight()));
 						}
 					});
 				}

@@ -79,7 +79,7 @@ public class ImageSelectionQuestion extends TextSelectionQuestion {
         ImageSelectionQuestion.ViewHolder holder = (ImageSelectionQuestion.ViewHolder) view.getTag(R.id.TAG_VIEW_HOLDER);
 
         //Setup hint
-        (view.findViewById(R.id.question_hint)).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.question_hint).setVisibility(View.VISIBLE);
 
         if(this.getHint() != null &&
            !TextUtils.isEmpty(this.getHint().getContent())) {

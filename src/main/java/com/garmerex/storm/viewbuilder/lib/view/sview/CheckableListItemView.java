@@ -60,7 +60,7 @@ public class CheckableListItemView extends ListItemView implements ViewClickable
         v.setTag(R.id.TAG_VIEW_HOLDER, holder);
 
         // Get the shared preferences
-        SharedPreferences p = v.getContext().getSharedPreferences(v.getContext().getPackageName(), 0);
+        SharedPreferences p = v.getContext().getSharedPreferences(v.getContext().getPackageName(), Context.MODE_PRIVATE);
 
         // Set the default check status
         isChecked = p.getBoolean("checkbox_" + this.getId(), false);
@@ -77,7 +77,7 @@ public class CheckableListItemView extends ListItemView implements ViewClickable
         // Populate the data, with the check stored for this item, as the view may have been
         // created for another
         ViewHolder holder = (ViewHolder)view.getTag(R.id.TAG_VIEW_HOLDER);
-        isChecked = view.getContext().getSharedPreferences(view.getContext().getPackageName(), 0).getBoolean("checkbox_" + this.getId(), false);
+        isChecked = view.getContext().getSharedPreferences(view.getContext().getPackageName(), Context.MODE_PRIVATE).getBoolean("checkbox_" + this.getId(), false);
         holder.checkbox.setChecked(isChecked);
 
     }
@@ -100,7 +100,7 @@ public class CheckableListItemView extends ListItemView implements ViewClickable
             isChecked = holder.checkbox.isChecked();
 
             // Get the shared preferences
-            SharedPreferences p = v.getContext().getSharedPreferences(v.getContext().getPackageName(), 0);
+            SharedPreferences p = v.getContext().getSharedPreferences(v.getContext().getPackageName(), Context.MODE_PRIVATE);
 
             // Store the new value
             p.edit().putBoolean("checkbox_" + this.getId(), holder.checkbox.isChecked()).apply();
