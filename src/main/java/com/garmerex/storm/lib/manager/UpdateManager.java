@@ -11,6 +11,8 @@ import com.garmerex.storm.lib.helper.BusHelper;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.LinkedHashMap;
@@ -84,7 +86,7 @@ public class UpdateManager
 
 				if (data == null)
 				{
-					throw new java.io.IOException("Cannot read " + entry.getName());
+					throw new IOException("Cannot read " + entry.getName());
 				}
 
 				files.put(entry.getName(), data);
@@ -107,7 +109,7 @@ public class UpdateManager
 	/**
 	 * Lets one zip entry be read whole without closing the archive
 	 */
-	private static class NonClosingStream extends java.io.FilterInputStream
+	private static class NonClosingStream extends FilterInputStream
 	{
 		NonClosingStream(ZipInputStream zip)
 		{
